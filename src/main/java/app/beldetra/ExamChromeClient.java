@@ -1,0 +1,52 @@
+package app.beldetra;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.example.smansaparexam.ExamBrowserActivity;
+
+import app.binding.ActivityExamBrowserBinding;
+
+/**
+ * Drives the page loading bar from WebView progress.
+ */
+public final class ExamChromeClient extends WebChromeClient {
+    public final ExamBrowserActivity activity;
+
+    public ExamChromeClient(ExamBrowserActivity activityContext) {
+        this.activity = activityContext;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public void onProgressChanged(WebView webView, int newProgress) {
+        // Below 100 the bar is shown and updated on every call. At 100 it is hidden with GONE, so
+        // it frees its layout space.
+        if (newProgress < 100) {
+            ExamBrowserActivity examBrowserActivityContext = this.activity;
+            ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivityContext.binding;
+            if (examBrowserActivityBinding != null) {
+                examBrowserActivityBinding.pageLoadingBar.setVisibility(View.VISIBLE);
+                ActivityExamBrowserBinding examBrowserActivityBinding2 = examBrowserActivityContext.binding;
+                if (examBrowserActivityBinding2 != null) {
+                    examBrowserActivityBinding2.pageLoadingBar.setProgress(newProgress);
+                    return;
+                } else {
+                    w3.e.b("binding");
+                    throw null;
+                }
+            }
+            // A missing binding throws instead of skipping the update.
+            w3.e.b("binding");
+            throw null;
+        }
+        ExamBrowserActivity examBrowserActivityContext2 = this.activity;
+        ActivityExamBrowserBinding examBrowserActivityBinding3 = examBrowserActivityContext2.binding;
+        if (examBrowserActivityBinding3 != null) {
+            examBrowserActivityBinding3.pageLoadingBar.setVisibility(View.GONE);
+        } else {
+            w3.e.b("binding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.beldetra;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.example.smansaparexam.ExamBrowserActivity;
+
+import java.util.Locale;
+
+import app.binding.ActivityExamBrowserBinding;
+
+/**
+ * Keeps navigation inside the exam and updates the exam state from each loaded URL and the page
+ * text.
+ */
+public final class ExamWebViewClient extends WebViewClient {
+    public final ExamBrowserActivity activity;
+    public final WebView webView;
+
+    public ExamWebViewClient(ExamBrowserActivity examBrowserActivity, WebView webView) {
+        this.activity = examBrowserActivity;
+        this.webView = webView;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        ExamBrowserActivity examBrowserActivity = this.activity;
+        if (str == null) {
+            str = "";
+        }
+        // fallbackUrl always holds the latest URL seen, with null stored as an empty string.
+        examBrowserActivity.fallbackUrl = str;
+        ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivity.binding;
+        if (examBrowserActivityBinding == null) {
+            w3.e.b("binding");
+            throw null;
+        }
+        examBrowserActivityBinding.pageLoadingBar.setVisibility(8);
+        // Locale.ROOT keeps lowercasing independent of the device locale, so the markers below
+        // must stay lowercase.
+        String lowerCase = examBrowserActivity.fallbackUrl.toLowerCase(Locale.ROOT);
+        // An exam-page marker arms the exam: flags are set, the started flag is stored, and state
+        // 1 is written.
+        if (b4.h_2.e0(lowerCase, "testongoing", false) || b4.h_2.e0(lowerCase, "soal.php", false)) {
+            examBrowserActivity.resetAllowed = true;
+            examBrowserActivity.resetBlocked = true;
+            examBrowserActivity.reportSuppressed = false;
+            SecurePrefs prefs2 = examBrowserActivity.preferenceManager;
+            if (prefs2 != null) {
+                prefs2.saveStartedFlag(true);
+                SecurePrefs prefs3 = examBrowserActivity.preferenceManager;
+                if (prefs3 != null) {
+                    prefs3.saveExamState(1);
+                } else {
+                    w3.e.b("preferenceManager");
+                    throw null;
+                }
+            } else {
+                w3.e.b("preferenceManager");
+                throw null;
+            }
+        }
+        // The finish check runs after the start check, so a URL matching both markers ends in
+        // finished state 2.
+        if (b4.h_2.e0(lowerCase, "pg=selesai", false) || b4.h_2.e0(lowerCase, "selesai.php", false) || b4.h_2.e0(lowerCase, "selesai=1", false) || b4.h_2.e0(lowerCase, "status=selesai", false) || b4.h_2.e0(lowerCase, "finish.php", false) || b4.h_2.e0(lowerCase, "ujian_selesai", false) || b4.h_2.e0(lowerCase, "exam_finished", false)) {
+            examBrowserActivity.resetAllowed = false;
+            examBrowserActivity.reportSuppressed = true;
+            examBrowserActivity.resetBlocked = false;
+            SecurePrefs prefs4 = examBrowserActivity.preferenceManager;
+            if (prefs4 != null) {
+                prefs4.saveStartedFlag(false);
+                SecurePrefs prefs5 = examBrowserActivity.preferenceManager;
+                if (prefs5 != null) {
+                    prefs5.saveExamState(2);
+                } else {
+                    w3.e.b("preferenceManager");
+                    throw null;
+                }
+            } else {
+                w3.e.b("preferenceManager");
+                throw null;
+            }
+        }
+        // The text check runs asynchronously, so it can mark the exam finished after this method
+        // returns, even on a URL that just set state 1.
+        FinishedCheckCallback finishedCheckCallback = new FinishedCheckCallback(examBrowserActivity);
+        WebView webView2 = this.webView;
+        webView2.evaluateJavascript("(function() {\n    var text = (document.body && document.body.innerText) ? document.body.innerText.toLowerCase() : '';\n    var isFinishedText = (text.indexOf('ujian telah selesai') !== -1 || \n                          text.indexOf('terima kasih telah') !== -1 ||\n                          text.indexOf('anda telah menyelesaikan ujian') !== -1 ||\n                          text.indexOf('tes selesai') !== -1 ||\n                          text.indexOf('lembar jawaban telah dikirim') !== -1);\n    if (isFinishedText) {\n        return 'FINISHED';\n    }\n    return 'NORMAL';\n})();", finishedCheckCallback);
+        // This is injected on every page finish, so a new style element is appended on each load.
+        // Inputs and textareas stay selectable, while context menu, copy, cut and paste are
+        // blocked on the whole document.
+        webView2.evaluateJavascript("(function() {\n    var style = document.createElement('style');\n    style.type = 'text/css';\n    style.innerHTML = '* { -webkit-user-select: none !important; -webkit-touch-callout: none !important; user-select: none !important; } input, textarea { -webkit-user-select: text !important; user-select: text !important; }';\n    document.head.appendChild(style);\n    document.addEventListener('contextmenu', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('copy', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('cut', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('paste', function(e) { e.preventDefault(); }, false);\n})();", null);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        ExamBrowserActivity examBrowserActivity = this.activity;
+        if (str == null) {
+            str = "";
+        }
+        // Recorded before loading completes, so fallbackUrl already names a page that may never
+        // finish loading.
+        examBrowserActivity.fallbackUrl = str;
+        ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivity.binding;
+        if (examBrowserActivityBinding == null) {
+            w3.e.b("binding");
+            throw null;
+        }
+        examBrowserActivityBinding.pageLoadingBar.setVisibility(0);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        // cancel() stops the load instead of continuing past the certificate error.
+        if (sslErrorHandler != null) {
+            sslErrorHandler.cancel();
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        if (webResourceRequest != null) {
+            Uri url = webResourceRequest.getUrl();
+            if (url != null) {
+                String host = url.getHost();
+                if (host == null) {
+                    host = "";
+                }
+                String scheme = url.getScheme();
+                String str = scheme != null ? scheme : "";
+                // Any scheme other than http or https is blocked, including an empty or missing
+                // one.
+                if (!str.equals("http") && !str.equals("https")) {
+                    ExamBrowserActivity examBrowserActivity = this.activity;
+                    Toast.makeText(examBrowserActivity, "Akses aplikasi eksternal diblokir!", 0).show();
+                    return true;
+                }
+                ExamBrowserActivity examBrowserActivity2 = this.activity;
+                if (!b4.h_2.h0(examBrowserActivity2.examHost)) {
+                    // Only the exam host (any case) or a host passing the dot-prefixed test may
+                    // load. Every other http(s) host is cancelled with a toast.
+                    if (!host.equalsIgnoreCase(examBrowserActivity2.examHost) && !b4.h_2.f0(host, "." + examBrowserActivity2.examHost, true)) {
+                        Toast.makeText(examBrowserActivity2, "Akses internet keluar diblokir! Hanya domain ujian yang diizinkan.", 0).show();
+                        return true;
+                    }
+                    return false;
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+}

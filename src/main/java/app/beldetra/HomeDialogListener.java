@@ -1,0 +1,71 @@
+package app.beldetra;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+
+import com.example.smansaparexam.HomeActivity;
+
+import app.binding.SupervisorCodeDialogBinding;
+
+/**
+ * kind 0 asks for a supervisor code before resuming. Every other kind opens the exam browser
+ * directly.
+ */
+public final class HomeDialogListener implements View.OnClickListener {
+    public final int kind;
+    public final HomeActivity activity;
+    public final String message;
+    public final String tag;
+
+    public HomeDialogListener(HomeActivity activity, String message, String tag, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.message = message;
+        this.tag = tag;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i2 = this.kind;
+        String str = this.tag;
+
+        String str2 = this.message;
+        switch (i2) {
+            case 0:
+                int i3 = HomeActivity.NONE;
+                HomeActivity homeActivity = this.activity;
+                Dialog dialog = new Dialog(homeActivity);
+                dialog.requestWindowFeature(1);
+                SupervisorCodeDialogBinding bind = SupervisorCodeDialogBinding.inflate(homeActivity.getLayoutInflater());
+                dialog.setContentView(bind.rootView);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                }
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setLayout((int) (((double) homeActivity.getResources().getDisplayMetrics().widthPixels) * 0.9d), -2);
+                }
+                // Not cancelable, so only the buttons close it.
+                dialog.setCancelable(false);
+                bind.tvMessage.setText("Sesi terkunci karena keluar saat ujian aktif. Masukkan Kode Pengawas dari layar Pengawas untuk memulihkan sesi ujian:");
+                bind.btnCancel.setOnClickListener(new DialogDismissClickListener(dialog, 5));
+                // The argument order swaps the fields: tag becomes the expected code and message
+                // becomes the resume value.
+                bind.btnConfirm.setOnClickListener(new PasswordSubmitListener(bind, str, dialog, homeActivity, str2));
+                dialog.show();
+                return;
+            case 1:
+                int i4 = HomeActivity.NONE;
+                // kind 1 and the default branch do the same thing.
+                this.activity.openExamBrowser(str2, str);
+                return;
+            default:
+                int i5 = HomeActivity.NONE;
+                this.activity.openExamBrowser(str2, str);
+                return;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.beldetra;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.example.smansaparexam.HomeActivity;
+
+import app.binding.SupervisorCodeDialogBinding;
+
+/**
+ * Checks the entered supervisor code. On a match it restores the session and reopens the exam
+ * browser.
+ */
+public final class PasswordSubmitListener implements View.OnClickListener {
+    public final SupervisorCodeDialogBinding binding;
+    public final String password;
+    public final Dialog dialog;
+    public final HomeActivity activity;
+    public final String resumeTag;
+
+    public PasswordSubmitListener(SupervisorCodeDialogBinding binding, String password, Dialog dialog, HomeActivity activity, String resumeTag) {
+        this.binding = binding;
+        this.password = password;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.resumeTag = resumeTag;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i2 = HomeActivity.NONE;
+        SupervisorCodeDialogBinding dialogBinding = this.binding;
+        EditText etCode = dialogBinding.etCode;
+        String inputCode = b4.h_2.l0(etCode.getText().toString()).toString();
+        String securePass = this.password;
+        // Without a given code, the stored exit password is expected
+        if (b4.h_2.h0(securePass)) {
+            SecurePrefs preferences1 = this.activity.preferenceManager;
+            if (preferences1 != null) {
+                // If the stored value is absent or null, the literal default string becomes the
+                // expected code.
+                securePass = preferences1.prefs.getString("key_exit_password", "EXIT_PASSWORD_PLACEHOLDER");
+                if (securePass == null) {
+                    securePass = "EXIT_PASSWORD_PLACEHOLDER";
+                }
+            } else {
+                w3.e.b("preferenceManager");
+                throw null;
+            }
+        }
+        // On a mismatch the dialog stays open and shows the error, so the user can retry.
+        if (a0.g_2.M(inputCode, securePass)) {
+            this.dialog.dismiss();
+            SecurePrefs preferences2 = this.activity.preferenceManager;
+            if (preferences2 != null) {
+                // All three values are committed synchronously before the browser opens, so it
+                // starts with state 1, an active session and the started flag set.
+                preferences2.saveExamState(1);
+                SecurePrefs preferences3 = this.activity.preferenceManager;
+                if (preferences3 != null) {
+                    preferences3.prefs.edit().putBoolean("key_is_session_active", true).commit();
+                    SecurePrefs preferences4 = this.activity.preferenceManager;
+                    if (preferences4 != null) {
+                        preferences4.saveStartedFlag(true);
+                        String str = this.resumeTag;
+                        new Thread(new androidx.activity.d_2(str, 10)).start();
+                        Toast.makeText(this.activity, "Kunci dibuka oleh Pengawas! Melanjutkan ujian...", 0).show();
+                        // The browser receives the code actually used, which may be the stored
+                        // exit password rather than the field.
+                        this.activity.openExamBrowser(str, securePass);
+                        return;
+                    }
+                    w3.e.b("preferenceManager");
+                    throw null;
+                }
+                w3.e.b("preferenceManager");
+                throw null;
+            }
+            w3.e.b("preferenceManager");
+            throw null;
+        }
+        dialogBinding.tvError.setVisibility(0);
+        etCode.setError("Kode Pengawas Salah atau Kadaluarsa!");
+        Toast.makeText(this.activity, "Kode Pengawas salah atau sudah berganti! Cek layar pengawas.", 0).show();
+    }
+}

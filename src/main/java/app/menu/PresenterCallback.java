@@ -1,0 +1,10 @@
+package app.menu;
+
+/**
+ * Notified when a menu closes or a submenu is opened.
+ */
+public interface PresenterCallback {
+    void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
+
+    boolean onOpenSubMenu(MenuBuilder subMenu);
+}

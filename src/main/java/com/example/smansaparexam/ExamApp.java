@@ -1,0 +1,21 @@
+package com.example.smansaparexam;
+
+import android.app.Application;
+
+import app.beldetra.CrashLogHandler;
+
+public final class ExamApp extends Application {
+
+    public static final int FLAG_NONE;
+
+    static {
+        FLAG_NONE = 0;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(this, defaultHandler));
+    }
+}
