@@ -1,5 +1,6 @@
 package app.beldetra;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -32,12 +33,12 @@ public final class ExamChromeClient extends WebChromeClient {
                     examBrowserActivityBinding2.pageLoadingBar.setProgress(newProgress);
                     return;
                 } else {
-                    w3.e.b("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             // A missing binding throws instead of skipping the update.
-            w3.e.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ExamBrowserActivity examBrowserActivityContext2 = this.activity;
@@ -45,7 +46,7 @@ public final class ExamChromeClient extends WebChromeClient {
         if (examBrowserActivityBinding3 != null) {
             examBrowserActivityBinding3.pageLoadingBar.setVisibility(View.GONE);
         } else {
-            w3.e.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

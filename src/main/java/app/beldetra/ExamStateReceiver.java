@@ -1,5 +1,6 @@
 package app.beldetra;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ public final class ExamStateReceiver extends BroadcastReceiver {
             case 0:
                 // Only a plug-in event (state 1) is reported. Unplugging, or a missing extra read
                 // as -1, is ignored.
-                if (w3.e.a(intent != null ? intent.getAction() : null, "android.intent.action.HEADSET_PLUG")
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.HEADSET_PLUG")
                         && intent.getIntExtra("state", -1) == 1) {
                     ExamBrowserActivity examBrowserActivity = (ExamBrowserActivity) target;
                     // Events outside an active exam are dropped and never reported later.
@@ -40,7 +41,7 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                 }
                 return;
             case 1:
-                if (w3.e.a(intent != null ? intent.getAction() : null, "android.bluetooth.adapter.action.STATE_CHANGED")) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.bluetooth.adapter.action.STATE_CHANGED")) {
                     int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
                     // BluetoothAdapter STATE_TURNING_ON (11) and STATE_ON (12) both count, so one
                     // enabling can report twice. Turning off is ignored.
@@ -53,7 +54,7 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                 }
                 return;
             case 2:
-                if (w3.e.a(intent != null ? intent.getAction() : null, "android.intent.action.BATTERY_CHANGED")) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BATTERY_CHANGED")) {
                     int intExtra2 = intent.getIntExtra("level", -1);
                     int intExtra3 = intent.getIntExtra("scale", -1);
                     int intExtra4 = intent.getIntExtra("status", -1);
@@ -69,7 +70,7 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                         String str4 = z ? "\u26a1" : "\ud83d\udd0b";
                         ActivityExamBrowserBinding examBrowserActivityBinding = ((ExamBrowserActivity) target).binding;
                         if (examBrowserActivityBinding == null) {
-                            w3.e.b("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         examBrowserActivityBinding.tvBattery.setText(str4 + " " + i2 + "%");

@@ -1,5 +1,7 @@
 package app.beldetra;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -39,7 +41,7 @@ public final class ExamWebViewClient extends WebViewClient {
         examBrowserActivity.fallbackUrl = str;
         ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivity.binding;
         if (examBrowserActivityBinding == null) {
-            w3.e.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         examBrowserActivityBinding.pageLoadingBar.setVisibility(8);
@@ -48,7 +50,7 @@ public final class ExamWebViewClient extends WebViewClient {
         String lowerCase = examBrowserActivity.fallbackUrl.toLowerCase(Locale.ROOT);
         // An exam-page marker arms the exam: flags are set, the started flag is stored, and state
         // 1 is written.
-        if (b4.h_2.e0(lowerCase, "testongoing", false) || b4.h_2.e0(lowerCase, "soal.php", false)) {
+        if (StringsKt.contains(lowerCase, "testongoing", false) || StringsKt.contains(lowerCase, "soal.php", false)) {
             examBrowserActivity.resetAllowed = true;
             examBrowserActivity.resetBlocked = true;
             examBrowserActivity.reportSuppressed = false;
@@ -59,17 +61,17 @@ public final class ExamWebViewClient extends WebViewClient {
                 if (prefs3 != null) {
                     prefs3.saveExamState(1);
                 } else {
-                    w3.e.b("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 }
             } else {
-                w3.e.b("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             }
         }
         // The finish check runs after the start check, so a URL matching both markers ends in
         // finished state 2.
-        if (b4.h_2.e0(lowerCase, "pg=selesai", false) || b4.h_2.e0(lowerCase, "selesai.php", false) || b4.h_2.e0(lowerCase, "selesai=1", false) || b4.h_2.e0(lowerCase, "status=selesai", false) || b4.h_2.e0(lowerCase, "finish.php", false) || b4.h_2.e0(lowerCase, "ujian_selesai", false) || b4.h_2.e0(lowerCase, "exam_finished", false)) {
+        if (StringsKt.contains(lowerCase, "pg=selesai", false) || StringsKt.contains(lowerCase, "selesai.php", false) || StringsKt.contains(lowerCase, "selesai=1", false) || StringsKt.contains(lowerCase, "status=selesai", false) || StringsKt.contains(lowerCase, "finish.php", false) || StringsKt.contains(lowerCase, "ujian_selesai", false) || StringsKt.contains(lowerCase, "exam_finished", false)) {
             examBrowserActivity.resetAllowed = false;
             examBrowserActivity.reportSuppressed = true;
             examBrowserActivity.resetBlocked = false;
@@ -80,11 +82,11 @@ public final class ExamWebViewClient extends WebViewClient {
                 if (prefs5 != null) {
                     prefs5.saveExamState(2);
                 } else {
-                    w3.e.b("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 }
             } else {
-                w3.e.b("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             }
         }
@@ -111,7 +113,7 @@ public final class ExamWebViewClient extends WebViewClient {
         examBrowserActivity.fallbackUrl = str;
         ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivity.binding;
         if (examBrowserActivityBinding == null) {
-            w3.e.b("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         examBrowserActivityBinding.pageLoadingBar.setVisibility(0);
@@ -144,10 +146,10 @@ public final class ExamWebViewClient extends WebViewClient {
                     return true;
                 }
                 ExamBrowserActivity examBrowserActivity2 = this.activity;
-                if (!b4.h_2.h0(examBrowserActivity2.examHost)) {
+                if (!StringsKt.isBlank(examBrowserActivity2.examHost)) {
                     // Only the exam host (any case) or a host passing the dot-prefixed test may
                     // load. Every other http(s) host is cancelled with a toast.
-                    if (!host.equalsIgnoreCase(examBrowserActivity2.examHost) && !b4.h_2.f0(host, "." + examBrowserActivity2.examHost, true)) {
+                    if (!host.equalsIgnoreCase(examBrowserActivity2.examHost) && !StringsKt.endsWith(host, "." + examBrowserActivity2.examHost, true)) {
                         Toast.makeText(examBrowserActivity2, "Akses internet keluar diblokir! Hanya domain ujian yang diizinkan.", 0).show();
                         return true;
                     }

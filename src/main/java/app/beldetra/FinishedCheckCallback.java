@@ -1,5 +1,7 @@
 package app.beldetra;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.webkit.ValueCallback;
 
 import com.example.smansaparexam.ExamBrowserActivity;
@@ -20,7 +22,7 @@ public final class FinishedCheckCallback implements ValueCallback<String> {
         String str2 = str;
         // evaluateJavascript delivers the result JSON-encoded, with quotes. A null result is
         // ignored.
-        if (str2 == null || !b4.h_2.e0(str2, "FINISHED", false)) {
+        if (str2 == null || !StringsKt.contains(str2, "FINISHED", false)) {
             return;
         }
         ExamBrowserActivity examBrowserActivity = this.a;
@@ -37,11 +39,11 @@ public final class FinishedCheckCallback implements ValueCallback<String> {
                 preferenceManager2.saveExamState(2);
                 return;
             } else {
-                w3.e.b("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             }
         }
-        w3.e.b("preferenceManager");
+        Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
         throw null;
     }
 }

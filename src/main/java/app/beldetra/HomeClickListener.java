@@ -1,5 +1,6 @@
 package app.beldetra;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -41,13 +42,13 @@ public final class HomeClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                w3.e.b("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             case 1:
                 HomeActivity homeActivity2 = this.activity;
                 SecurePrefs preferences2 = homeActivity2.preferenceManager;
                 if (preferences2 == null) {
-                    w3.e.b("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 } else if (preferences2.prefs.getInt("key_exam_state", 0) == 3) {
                     Toast.makeText(homeActivity2, "Sesi ujian Anda terkunci! Hubungi Pengawas Ruangan.", 0).show();
@@ -84,7 +85,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeActivity homeActivity3 = this.activity;
                 SecurePrefs preferences3 = homeActivity3.preferenceManager;
                 if (preferences3 == null) {
-                    w3.e.b("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 } else if (preferences3.prefs.getInt("key_exam_state", 0) == 3) {
                     Toast.makeText(homeActivity3, "Tidak dapat mereset saat sesi terkunci!", 0).show();

@@ -1,5 +1,7 @@
 package app.beldetra;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -33,10 +35,10 @@ public final class PasswordSubmitListener implements View.OnClickListener {
         int i2 = HomeActivity.NONE;
         SupervisorCodeDialogBinding dialogBinding = this.binding;
         EditText etCode = dialogBinding.etCode;
-        String inputCode = b4.h_2.l0(etCode.getText().toString()).toString();
+        String inputCode = StringsKt.trim(etCode.getText().toString()).toString();
         String securePass = this.password;
         // Without a given code, the stored exit password is expected
-        if (b4.h_2.h0(securePass)) {
+        if (StringsKt.isBlank(securePass)) {
             SecurePrefs preferences1 = this.activity.preferenceManager;
             if (preferences1 != null) {
                 // If the stored value is absent or null, the literal default string becomes the
@@ -46,12 +48,12 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                     securePass = "EXIT_PASSWORD_PLACEHOLDER";
                 }
             } else {
-                w3.e.b("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             }
         }
         // On a mismatch the dialog stays open and shows the error, so the user can retry.
-        if (a0.g_2.M(inputCode, securePass)) {
+        if (Intrinsics.areEqual(inputCode, securePass)) {
             this.dialog.dismiss();
             SecurePrefs preferences2 = this.activity.preferenceManager;
             if (preferences2 != null) {
@@ -72,13 +74,13 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                         this.activity.openExamBrowser(str, securePass);
                         return;
                     }
-                    w3.e.b("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 }
-                w3.e.b("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             }
-            w3.e.b("preferenceManager");
+            Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
             throw null;
         }
         dialogBinding.tvError.setVisibility(0);

@@ -9,7 +9,7 @@ import com.example.smansaparexam.ScanQrActivity;
 import com.example.smansaparexam.SplashActivity;
 
 import app.binding.DialogClearDataBinding;
-import d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind 0 closes the scanner, kind 1 asks before clearing data, and any other kind leaves the
@@ -17,9 +17,9 @@ import d.k_2;
  */
 public final class ScanQrClickListener implements View.OnClickListener {
     public final int kind;
-    public final k_2 activity;
+    public final AppCompatActivity activity;
 
-    public ScanQrClickListener(k_2 activityContext, int i2) {
+    public ScanQrClickListener(AppCompatActivity activityContext, int i2) {
         this.kind = i2;
         this.activity = activityContext;
     }
@@ -27,7 +27,7 @@ public final class ScanQrClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i2 = this.kind;
-        k_2 generic = this.activity;
+        AppCompatActivity generic = this.activity;
         switch (i2) {
             case 0:
                 ScanQrActivity activity = (ScanQrActivity) generic;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
-import d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Both branches use the same file name. After a fallback, values live in plain preferences and are
@@ -14,7 +14,7 @@ import d.k_2;
 public final class SecurePrefs {
     public final SharedPreferences prefs;
 
-    public SecurePrefs(k_2 contextInstance) {
+    public SecurePrefs(AppCompatActivity contextInstance) {
         SharedPreferences preferencesValue;
         try {
             MasterKey masterKeyInstance = new MasterKey.Builder(contextInstance).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();

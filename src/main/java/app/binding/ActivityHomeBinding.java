@@ -52,6 +52,10 @@ public final class ActivityHomeBinding {
         this.tvResumeUrl = tvResumeUrl;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static ActivityHomeBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

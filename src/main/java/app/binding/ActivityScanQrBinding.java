@@ -34,6 +34,10 @@ public final class ActivityScanQrBinding {
         this.previewView = previewView;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static ActivityScanQrBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -40,6 +40,10 @@ public final class ActivitySplashBinding {
         this.vLogoGlow = vLogoGlow;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static ActivitySplashBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

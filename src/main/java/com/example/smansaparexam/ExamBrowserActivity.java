@@ -1,6 +1,6 @@
 package com.example.smansaparexam;
 
-import compat.ActivityUtils;
+import integrity.ActivityUtils;
 import compat.DecorViewWrapper;
 
 import android.bluetooth.BluetoothAdapter;
@@ -41,7 +41,7 @@ import app.beldetra.SecurePrefs;
 
 import text.StringUtils;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 import task.PeriodicTask;
 
@@ -54,14 +54,14 @@ import insets.SystemBarsHelper;
 
 import sound.AlarmSoundHelper;
 
-import content.ReceiverRegistrar;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public final class ExamBrowserActivity extends ActivityContext {
+public final class ExamBrowserActivity extends AppCompatActivity {
 
-    public ActivityExamBrowserBinding viewBinding;
+    public ActivityExamBrowserBinding binding;
 
     public String examUrl = "";
 
@@ -130,7 +130,7 @@ public final class ExamBrowserActivity extends ActivityContext {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!ActivityUtils.getStatus(this).isValid()) {
+        if (!ActivityUtils.checkIntegrity(this).isValid()) {
             finishAffinity();
             Process.killProcess(Process.myPid());
             System.exit(0);
@@ -145,7 +145,7 @@ public final class ExamBrowserActivity extends ActivityContext {
         } catch (Throwable ignored) {
         }
         ActivityExamBrowserBinding _boundBinding = ActivityExamBrowserBinding.inflate(getLayoutInflater());
-        this.viewBinding = _boundBinding;
+        this.binding = _boundBinding;
         setContentView(_boundBinding.rootView);
         this.preferenceManager = new SecurePrefs(this);
         this.alarmSoundHelper = new AlarmSoundHelper(this);
@@ -232,25 +232,25 @@ public final class ExamBrowserActivity extends ActivityContext {
         try {
             headsetReceiver = new ExamStateReceiver(this, 0);
             IntentFilter headsetFilter = new IntentFilter(AudioManager.ACTION_HEADSET_PLUG);
-            ReceiverRegistrar.registerReceiver(this, headsetReceiver, headsetFilter, 4);
+            ContextCompat.registerReceiver(this, headsetReceiver, headsetFilter, 4);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
             bluetoothReceiver = new ExamStateReceiver(this, 1);
             IntentFilter btFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-            ReceiverRegistrar.registerReceiver(this, bluetoothReceiver, btFilter, 4);
+            ContextCompat.registerReceiver(this, bluetoothReceiver, btFilter, 4);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
             batteryReceiver = new ExamStateReceiver(this, 2);
             IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            ReceiverRegistrar.registerReceiver(this, batteryReceiver, batteryFilter, 4);
+            ContextCompat.registerReceiver(this, batteryReceiver, batteryFilter, 4);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        ActivityExamBrowserBinding localizedBinding = viewBinding;
+        ActivityExamBrowserBinding localizedBinding = binding;
         WebView webView = localizedBinding.webViewExam;
         webView.setFilterTouchesWhenObscured(true);
         webView.setLongClickable(false);
@@ -272,13 +272,13 @@ public final class ExamBrowserActivity extends ActivityContext {
         webView.addJavascriptInterface(new ExamJsBridge(this), "SmansaparExam");
         webView.setWebChromeClient(new ExamChromeClient(this));
         webView.setWebViewClient(new ExamWebViewClient(this, webView));
-        ActivityExamBrowserBinding b2 = viewBinding;
+        ActivityExamBrowserBinding b2 = binding;
         b2.btnRefresh.setOnClickListener(new ExamMenuClickListener(this, 0));
-        ActivityExamBrowserBinding binding2 = viewBinding;
+        ActivityExamBrowserBinding binding2 = binding;
         binding2.btnExit.setOnClickListener(new ExamMenuClickListener(this, 1));
-        ActivityExamBrowserBinding binding3 = viewBinding;
+        ActivityExamBrowserBinding binding3 = binding;
         binding3.btnUnlockViolation.setOnClickListener(new ExamMenuClickListener(this, 2));
-        ActivityExamBrowserBinding binding4 = viewBinding;
+        ActivityExamBrowserBinding binding4 = binding;
         binding4.btnClearDataCache.setOnClickListener(new ExamMenuClickListener(this, 3));
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         clockTask = new PeriodicTask(2, this, sdf);
@@ -289,7 +289,7 @@ public final class ExamBrowserActivity extends ActivityContext {
         fallbackUrl = examUrl;
         preferenceManager.saveExamState(1);
         try {
-            ActivityExamBrowserBinding binding5 = viewBinding;
+            ActivityExamBrowserBinding binding5 = binding;
             binding5.webViewExam.loadUrl(examUrl);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -371,7 +371,7 @@ public final class ExamBrowserActivity extends ActivityContext {
         if (examFinished || examEnded) return;
         if (!reportSuppressed) {
             if (!preferenceManager.prefs.getBoolean("key_has_started_exam", false) && !resetBlocked && !resetAllowed) {
-                ActivityExamBrowserBinding binding = viewBinding;
+                ActivityExamBrowserBinding binding = this.binding;
                 String currentUrl = binding.webViewExam.getUrl();
                 if (currentUrl == null) {
                     currentUrl = fallbackUrl;
@@ -397,7 +397,7 @@ public final class ExamBrowserActivity extends ActivityContext {
                     resetUrl = scheme + "://" + authority + "/gantistatus.php?pg=blok_ujian";
                 }
                 String xhrJs = "(function(){ try { var x = new XMLHttpRequest(); x.open('POST', '" + resetUrl + "', true); x.send(); } catch(e){} })();";
-                ActivityExamBrowserBinding binding2 = viewBinding;
+                ActivityExamBrowserBinding binding2 = binding;
                 binding2.webViewExam.evaluateJavascript(xhrJs, null);
             } catch (Throwable ignored) {
             }
@@ -429,7 +429,7 @@ public final class ExamBrowserActivity extends ActivityContext {
             String safeType = StringUtils.replaceText(type, "'", "\\'");
             String safeMsg = StringUtils.replaceText(violationMsg, "'", "\\'");
             String xhrJs = "(function(){ try { var x = new XMLHttpRequest(); x.open('POST', '" + reportUrl + "', true); x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded'); x.send('jenis=' + encodeURIComponent('" + safeType + "') + '&keterangan=' + encodeURIComponent('" + safeMsg + "')); } catch(e){} })();";
-            ActivityExamBrowserBinding binding = viewBinding;
+            ActivityExamBrowserBinding binding = this.binding;
             binding.webViewExam.evaluateJavascript(xhrJs, null);
         } catch (Throwable ignored) {
         }

@@ -23,6 +23,7 @@ import integrity.ActivityUtils;
  * comes first.
  */
 public final class SplashActivity extends AppCompatActivity {
+    public static final int NONE = 0;
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     public final d_2 navigateRunnable = new d_2(this, 11);
     public ActivitySplashBinding binding;

@@ -1,0 +1,8 @@
+package d;
+
+/**
+ * Target of ExamStateReceiver's default branch.
+ */
+public interface a0_2 {
+    void k();
+}
