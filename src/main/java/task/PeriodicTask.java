@@ -1,6 +1,5 @@
 package task;
 
-import android.content.ClipData;
 import android.content.ClipboardManager;
 
 import com.example.smansaparexam.ExamBrowserActivity;
@@ -33,7 +32,7 @@ public final class PeriodicTask implements Runnable {
             activity = (ExamBrowserActivity) second;
             ClipboardManager clipboard = (ClipboardManager) first;
             if (clipboard != null && clipboard.hasPrimaryClip()) {
-                clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+                clipboard.clearPrimaryClip();
             }
         }
         activity.mainHandler.postDelayed(this, 1000L);
