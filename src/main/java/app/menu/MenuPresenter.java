@@ -2,6 +2,10 @@ package app.menu;
 
 import android.content.Context;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 /**
  * Renders a MenuBuilder and reports menu events to the PresenterCallback it is given.
  */

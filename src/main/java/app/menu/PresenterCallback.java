@@ -1,5 +1,7 @@
 package app.menu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Notified when a menu closes or a submenu is opened.
  */
