@@ -35,5 +35,6 @@ public class StartTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNotNull(home.binding);
+        assertNotNull(Robolectric.buildActivity(ScanQrActivity.class).setup().get().binding);
     }
 }
