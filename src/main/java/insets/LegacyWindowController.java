@@ -9,7 +9,7 @@ import control.WindowController;
 /**
  * Below API 30 the bars are hidden with the immersive-sticky system UI flags on the decor view.
  */
-public final class LegacyWindowController implements WindowController {
+public class LegacyWindowController implements WindowController {
     public final Window window;
     public final DecorViewWrapper decor;
 
