@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.provider.Settings;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashIntegrityCrashTest {
+    private static final List<Throwable> handedOn = new ArrayList<>();
+
+    /** Runs before the test's application starts, so ExamApp wraps this handler. */
+    @BeforeClass
+    public static void recordHandedOnCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+    }
+
     @Test
     public void adbEnabledShowsFixedIntegrityDialog() {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
@@ -36,11 +45,9 @@ public class SplashIntegrityCrashTest {
     @Test
     public void crashIsStoredHandedOnAndShownOnceByScanner() {
         Context app = RuntimeEnvironment.getApplication();
-        List<Throwable> handedOn = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
-        new app.beldetra.CrashLogHandler(app, Thread.getDefaultUncaughtExceptionHandler())
-                .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertEquals(1, handedOn.size());
+        assertTrue(app.getSharedPreferences("CRASH_LOG_PREF", 0).getString("LAST_CRASH_MESSAGE", "").contains("boom"));
         app.getSharedPreferences("CANDY_PREFS", 0).edit().putString("SERVER_URL", "https://a.id").commit();
         Robolectric.buildActivity(ScanQrActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

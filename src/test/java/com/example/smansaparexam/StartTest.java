@@ -37,4 +37,13 @@ public class StartTest {
         assertNotNull(home.binding);
         assertNotNull(Robolectric.buildActivity(ScanQrActivity.class).setup().get().binding);
     }
+
+    @Test
+    public void tapOnSplashOpensHomeAtOnceAndTimerDoesNotAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.binding.getRoot().performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
