@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
@@ -165,6 +166,11 @@ public class ExamBrowserTest {
         assertEquals(2, a.preferenceManager.prefs.getInt("key_violation_count", 0));
         a.onWindowFocusChanged(false);
         assertEquals("Layar terhalang jendela mengambang atau aplikasi lain.", a.binding.tvViolationReason.getText().toString());
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        MotionEvent obscured = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, new MotionEvent.PointerProperties[]{finger},
+                new MotionEvent.PointerCoords[]{new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, 0, MotionEvent.FLAG_WINDOW_IS_OBSCURED);
+        assertTrue(a.dispatchTouchEvent(obscured));
+        assertEquals(4, a.preferenceManager.prefs.getInt("key_violation_count", 0));
         assertEquals(1, state(a));
     }
 

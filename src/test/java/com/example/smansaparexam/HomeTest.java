@@ -106,7 +106,9 @@ public class HomeTest {
         dialog.findViewById(R.id.btnConfirmInputUrl).performClick();
         Intent next = browserStarted(home);
         assertEquals("https://cbt.example.sch.id", next.getStringExtra("EXTRA_URL"));
+        assertEquals("CHANGE_ME_EXIT_PASSWORD", next.getStringExtra("EXTRA_PASS"));
         assertEquals("https://cbt.example.sch.id", app.getSharedPreferences("CANDY_PREFS", 0).getString("SERVER_URL", null));
+        assertEquals("https://cbt.example.sch.id", home.preferenceManager.prefs.getString("key_exam_url", null));
         assertFalse(dialog.isShowing());
     }
 
