@@ -66,6 +66,8 @@ public final class DialogConfirmListener implements View.OnClickListener {
         sp.edit().putString("SERVER_URL", url).commit();
         homeActivity.preferenceManager.prefs.edit().putString("key_exam_url", url).commit();
         dialog.dismiss();
-        homeActivity.openExamBrowser(url, sp.getString("EXIT_PASS", "CHANGE_ME_EXIT_PASSWORD"));
+        String exitPass = sp.getString("EXIT_PASS", null);
+        if (exitPass == null) exitPass = homeActivity.preferenceManager.prefs.getString("key_exit_password", "CHANGE_ME_EXIT_PASSWORD");
+        homeActivity.openExamBrowser(url, exitPass);
     }
 }

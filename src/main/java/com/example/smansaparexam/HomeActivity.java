@@ -84,7 +84,10 @@ public final class HomeActivity extends AppCompatActivity {
             // Check SecurePrefs fallback
             savedUrl = preferenceManager.prefs.getString("key_exam_url", null);
         }
-        String exitPass = sp.getString("EXIT_PASS", "CHANGE_ME_EXIT_PASSWORD");
+        String exitPass = sp.getString("EXIT_PASS", null);
+        // Like the URL, the exit password saved with the session in SecurePrefs is read next; the
+        // built-in default is left for a session that stored none.
+        if (exitPass == null) exitPass = preferenceManager.prefs.getString("key_exit_password", null);
         if (exitPass == null) exitPass = "CHANGE_ME_EXIT_PASSWORD";
 
         // A blank URL such as "   " counts as missing, the same as null.

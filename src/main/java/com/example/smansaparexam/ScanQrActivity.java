@@ -87,7 +87,8 @@ public final class ScanQrActivity extends AppCompatActivity {
             binding = ActivityScanQrBinding.inflate(getLayoutInflater());
             setContentView(binding.getRoot());
             
-            // The back and clear-cache listeners are not attached on this path.
+            binding.btnBackToHome.setOnClickListener(new ScanQrClickListener(this, 0));
+            binding.btnClearDataCache.setOnClickListener(new ScanQrClickListener(this, 1));
             new AlertDialog.Builder(this)
                     .setTitle("Info Error Sistem")
                     .setMessage("Terdeteksi kendala:\n\n" + lastCrash.substring(0, Math.min(350, lastCrash.length())) + "...")

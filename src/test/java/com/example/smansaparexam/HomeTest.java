@@ -133,6 +133,12 @@ public class HomeTest {
         Intent next = browserStarted(ready);
         assertEquals("https://cbt.example.sch.id", next.getStringExtra("EXTRA_URL"));
         assertEquals("kunci", next.getStringExtra("EXTRA_PASS"));
+        // As a QR scan and then a crash wipe leave it: the session only in the secure store.
+        app.getSharedPreferences("CANDY_PREFS", 0).edit().clear().commit();
+        ready.preferenceManager.prefs.edit().putString("key_exam_url", "https://cbt.example.sch.id").putString("key_exit_password", "rahasia").commit();
+        HomeActivity fromSecure = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        fromSecure.binding.btnResumeExam.performClick();
+        assertEquals("rahasia", browserStarted(fromSecure).getStringExtra("EXTRA_PASS"));
     }
 
     @Test
