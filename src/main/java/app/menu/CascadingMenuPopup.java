@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
- * The popup used on narrow screens; it starts with its menu already added.
+ * The popup used on wide screens; it starts with its menu already added.
  */
 public final class CascadingMenuPopup extends MenuPopup {
     public CascadingMenuPopup(Context context, MenuBuilder menu, View anchor, int popupStyleAttr, boolean overflowOnly) {

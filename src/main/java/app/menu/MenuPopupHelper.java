@@ -64,12 +64,12 @@ public class MenuPopupHelper {
 
             MenuPopup createdPopup;
             if (smallestWidth >= minSmallestWidthCascading) {
-                createdPopup = new StandardMenuPopup(
-                        context, anchorView, popupStyleAttr, overflowOnly
-                );
-            } else {
                 createdPopup = new CascadingMenuPopup(
                         context, menu, anchorView, popupStyleAttr, overflowOnly
+                );
+            } else {
+                createdPopup = new StandardMenuPopup(
+                        context, anchorView, popupStyleAttr, overflowOnly
                 );
             }
             createdPopup.addMenu(menu);
@@ -94,10 +94,15 @@ public class MenuPopupHelper {
     }
 
     /**
-     * Only drops the cached popup and notifies dismissListener. The next getPopup() builds a new
+     * A showing popup is closed first; its dismissal comes back here through forwardingListener.
+     * Then drops the cached popup and notifies dismissListener. The next getPopup() builds a new
      * popup from the current field values.
      */
     public void dismiss() {
+        if (isShowing()) {
+            popup.window.dismiss();
+            return;
+        }
         popup = null;
         if (dismissListener != null) {
             dismissListener.onDismiss();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,5 +46,20 @@ public class MenuPopupHelperTest {
         assertFalse(popup.isShowing());
         assertEquals(1, dismissed.size());
         assertFalse(helper.isShowing());
+        assertTrue(popup instanceof StandardMenuPopup);
+
+        helper.showAt(10, 10, true, false);
+        popup = helper.popup;
+        helper.dismiss();
+        assertFalse(popup.isShowing());
+        assertEquals(2, dismissed.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void wideScreenGetsCascadingPopup() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MenuPopupHelper helper = new MenuPopupHelper(activity, new MenuBuilder(activity), activity.binding.cardScanQr, false, 0, 0);
+        assertTrue(helper.getPopup() instanceof CascadingMenuPopup);
     }
 }
