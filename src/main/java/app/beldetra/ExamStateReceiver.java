@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.example.smansaparexam.ExamBrowserActivity;
 
 import app.binding.ActivityExamBrowserBinding;
-import d.a0_2;
 
 /**
  * One receiver class serves several broadcasts. The kind chosen at construction decides how target
@@ -78,7 +77,7 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                 }
                 return;
             default:
-                ((a0_2) target).k();
+                ((BroadcastDelegate) target).onBroadcast();
                 return;
         }
     }

@@ -67,7 +67,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                     if (preferences4 != null) {
                         preferences4.saveStartedFlag(true);
                         String str = this.resumeTag;
-                        new Thread(new androidx.activity.d_2(str, 10)).start();
+                        new Thread(new DeferredActionRunnable(str, 10)).start();
                         Toast.makeText(this.activity, "Kunci dibuka oleh Pengawas! Melanjutkan ujian...", 0).show();
                         // The browser receives the code actually used, which may be the stored
                         // exit password rather than the field.

@@ -25,9 +25,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.camera.camera2.internal.h0_2;
-import androidx.camera.core.impl.utils.b_2;
-
 import app.binding.ActivityExamBrowserBinding;
 import app.beldetra.BackPressCallback;
 import app.beldetra.BlockLongClickListener;
@@ -38,6 +35,7 @@ import app.beldetra.ExamStateReceiver;
 import app.beldetra.ExamStateRunnable;
 import app.beldetra.ExamWebViewClient;
 import app.beldetra.SecurePrefs;
+import app.beldetra.UiActionRunnable;
 
 import text.StringUtils;
 
@@ -140,7 +138,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         getWindow().setFlags(8192, 8192);
         try {
             if (Build.VERSION.SDK_INT >= 31) {
-                h0_2.l(getWindow());
+                getWindow().setHideOverlayWindows(true);
             }
         } catch (Throwable ignored) {
         }
@@ -225,7 +223,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         }
         try {
             if (Build.VERSION.SDK_INT >= 31) {
-                h0_2.l(getWindow());
+                getWindow().setHideOverlayWindows(true);
             }
         } catch (Throwable ignored4) {
         }
@@ -433,7 +431,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             binding.webViewExam.evaluateJavascript(xhrJs, null);
         } catch (Throwable ignored) {
         }
-        runOnUiThread(new b_2(6, this, reason));
+        runOnUiThread(new UiActionRunnable(6, this, reason));
     }
 
     @Override

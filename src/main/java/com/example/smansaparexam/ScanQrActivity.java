@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.impl.utils.b_2;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -22,6 +21,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import app.binding.ActivityScanQrBinding;
 
 import app.beldetra.ScanQrClickListener;
+import app.beldetra.UiActionRunnable;
 
 import integrity.ActivityUtils;
 
@@ -138,6 +138,6 @@ public final class ScanQrActivity extends AppCompatActivity {
     public void startCamera() {
         ListenableFuture<ProcessCameraProvider> f = ProcessCameraProvider.getInstance(this);
         // The listener runs on the main thread once the camera provider future completes.
-        f.addListener(new b_2(7, f, this), ContextCompat.getMainExecutor(this));
+        f.addListener(new UiActionRunnable(7, f, this), ContextCompat.getMainExecutor(this));
     }
 }

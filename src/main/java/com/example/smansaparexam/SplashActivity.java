@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,6 +13,7 @@ import app.binding.ActivitySplashBinding;
 
 import app.beldetra.ActivityTransitions;
 import app.beldetra.AppExitListener;
+import app.beldetra.DeferredActionRunnable;
 import app.beldetra.ScanQrClickListener;
 
 import integrity.ActivityUtils;
@@ -25,7 +25,7 @@ import integrity.ActivityUtils;
 public final class SplashActivity extends AppCompatActivity {
     public static final int NONE = 0;
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
-    public final d_2 navigateRunnable = new d_2(this, 11);
+    public final DeferredActionRunnable navigateRunnable = new DeferredActionRunnable(this, 11);
     public ActivitySplashBinding binding;
     /**
      * Set once navigation starts, so a tap and the timer cannot both open Home.

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.beldetra;
 
 import com.example.smansaparexam.SplashActivity;
 
@@ -9,11 +9,11 @@ import java.net.URL;
  * kind 10 sends one GET to the exam URL held in target, kind 11 moves the splash in target on to
  * Home.
  */
-public final class d_2 implements Runnable {
+public final class DeferredActionRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public DeferredActionRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

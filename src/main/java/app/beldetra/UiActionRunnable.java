@@ -1,4 +1,4 @@
-package androidx.camera.core.impl.utils;
+package app.beldetra;
 
 import android.view.View;
 import android.widget.Toast;
@@ -13,18 +13,16 @@ import com.example.smansaparexam.ExamBrowserActivity;
 import com.example.smansaparexam.ScanQrActivity;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import app.beldetra.QrCodeAnalyzer;
-
 /**
  * kind 6 shows the violation overlay of the exam browser, kind 7 starts the scanner's camera once
  * its provider is ready. The casts depend on kind.
  */
-public final class b_2 implements Runnable {
+public final class UiActionRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public b_2(int kind, Object first, Object second) {
+    public UiActionRunnable(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;

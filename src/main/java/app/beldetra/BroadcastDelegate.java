@@ -1,0 +1,8 @@
+package app.beldetra;
+
+/**
+ * Target of ExamStateReceiver's default branch.
+ */
+public interface BroadcastDelegate {
+    void onBroadcast();
+}
