@@ -1,7 +1,6 @@
 package com.example.smansaparexam;
 
 import integrity.ActivityUtils;
-import compat.DecorViewWrapper;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
@@ -19,7 +18,6 @@ import android.os.Process;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,16 +41,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import task.PeriodicTask;
 
-import control.WindowController;
-
-import insets.Api26WindowController;
-import insets.Api30WindowController;
-import insets.LegacyWindowController;
-import insets.SystemBarsHelper;
-
 import sound.AlarmSoundHelper;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -185,26 +179,10 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         }
         try {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 30) {
-                SystemBarsHelper.setLightBars(window, false);
-            } else {
-                View decorView = window.getDecorView();
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x700);
-            }
-            Window window2 = getWindow();
-            View decorView2 = getWindow().getDecorView();
-            DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView2);
-            int sdkInt = Build.VERSION.SDK_INT;
-            WindowController controller;
-            if (sdkInt >= 30) {
-                controller = new Api30WindowController(window2, decorWrapper);
-            } else if (sdkInt >= 26) {
-                controller = new Api26WindowController(window2, decorWrapper);
-            } else {
-                controller = new LegacyWindowController(window2, decorWrapper);
-            }
-            controller.setup();
-            controller.applyImmersive();
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
         } catch (Throwable ignored2) {
         }
         // Keep the screen on
@@ -351,13 +329,8 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             Window window = getWindow();
-            View decorView = getWindow().getDecorView();
-            DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            WindowController controller = sdkInt >= 30 ? new Api30WindowController(window, decorWrapper)
-                    : sdkInt >= 26 ? new Api26WindowController(window, decorWrapper)
-                    : new LegacyWindowController(window, decorWrapper);
-            controller.applyImmersive();
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+            controller.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
         } else {
             if (examActive && !examFinished && !examEnded) {
                 reportViolation("Layar terhalang jendela mengambang atau aplikasi lain.", "overlay");
