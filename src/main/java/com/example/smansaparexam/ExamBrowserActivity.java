@@ -35,7 +35,7 @@ import app.beldetra.ExamWebViewClient;
 import app.beldetra.SecurePrefs;
 import app.beldetra.UiActionRunnable;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -161,7 +161,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             }
         }
         this.exitPassword = passFromIntent;
-        boolean targetBlank = StringUtils.isBlank(this.examUrl);
+        boolean targetBlank = StringsKt.isBlank(this.examUrl);
         if (targetBlank) {
             Toast.makeText(this, "Tautan ujian tidak ditemukan! Silakan scan QR Code.", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(this, HomeActivity.class);
@@ -348,7 +348,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
                     currentUrl = fallbackUrl;
                 }
                 String loweredUrl = currentUrl.toLowerCase(Locale.ROOT);
-                boolean isOnExamPage = StringUtils.contains(loweredUrl, "testongoing", false) || StringUtils.contains(loweredUrl, "soal.php", false);
+                boolean isOnExamPage = StringsKt.contains(loweredUrl, "testongoing", false) || StringsKt.contains(loweredUrl, "soal.php", false);
                 if (!isOnExamPage) {
                     reportViolation(reason + " Ujian telah di-reset.", type);
                     return;
@@ -358,8 +358,8 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             preferenceManager.prefs.edit().putLong("key_last_exit_timestamp", System.currentTimeMillis()).commit();
             try {
                 String resetUrl;
-                if (StringUtils.contains(examUrl, "candycbt", false)) {
-                    String baseUrl = StringUtils.baseUrl(examUrl);
+                if (StringsKt.contains(examUrl, "candycbt", false)) {
+                    String baseUrl = StringsKt.substringBefore(examUrl, "/candycbt", examUrl);
                     resetUrl = baseUrl + "/candycbt/gantistatus.php?pg=blok_ujian";
                 } else {
                     Uri uri = Uri.parse(examUrl);
@@ -388,8 +388,8 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         String violationMsg = reason + " (Pelanggaran ke-" + storedCount + ")";
         try {
             String reportUrl;
-            if (StringUtils.contains(examUrl, "candycbt", false)) {
-                String baseUrl = StringUtils.baseUrl(examUrl);
+            if (StringsKt.contains(examUrl, "candycbt", false)) {
+                String baseUrl = StringsKt.substringBefore(examUrl, "/candycbt", examUrl);
                 reportUrl = baseUrl + "/candycbt/gantistatus.php?pg=lapor_pelanggaran";
             } else {
                 Uri uri = Uri.parse(examUrl);
@@ -397,8 +397,8 @@ public final class ExamBrowserActivity extends AppCompatActivity {
                 String authority = uri.getAuthority();
                 reportUrl = scheme + "://" + authority + "/gantistatus.php?pg=lapor_pelanggaran";
             }
-            String safeType = StringUtils.replaceText(type, "'", "\\'");
-            String safeMsg = StringUtils.replaceText(violationMsg, "'", "\\'");
+            String safeType = StringsKt.replace(type, "'", "\\'", false);
+            String safeMsg = StringsKt.replace(violationMsg, "'", "\\'", false);
             String xhrJs = "(function(){ try { var x = new XMLHttpRequest(); x.open('POST', '" + reportUrl + "', true); x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded'); x.send('jenis=' + encodeURIComponent('" + safeType + "') + '&keterangan=' + encodeURIComponent('" + safeMsg + "')); } catch(e){} })();";
             ActivityExamBrowserBinding binding = this.binding;
             binding.webViewExam.evaluateJavascript(xhrJs, null);
