@@ -34,7 +34,6 @@ public final class HomeDialogListener implements View.OnClickListener {
         String str2 = this.message;
         switch (i2) {
             case 0:
-                int i3 = HomeActivity.NONE;
                 HomeActivity homeActivity = this.activity;
                 Dialog dialog = new Dialog(homeActivity);
                 dialog.requestWindowFeature(1);
@@ -58,12 +57,10 @@ public final class HomeDialogListener implements View.OnClickListener {
                 dialog.show();
                 return;
             case 1:
-                int i4 = HomeActivity.NONE;
                 // kind 1 and the default branch do the same thing.
                 this.activity.openExamBrowser(str2, str);
                 return;
             default:
-                int i5 = HomeActivity.NONE;
                 this.activity.openExamBrowser(str2, str);
                 return;
         }

@@ -32,7 +32,6 @@ public final class PasswordSubmitListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i2 = HomeActivity.NONE;
         SupervisorCodeDialogBinding dialogBinding = this.binding;
         EditText etCode = dialogBinding.etCode;
         String inputCode = StringsKt.trim(etCode.getText().toString()).toString();

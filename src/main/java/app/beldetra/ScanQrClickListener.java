@@ -31,12 +31,10 @@ public final class ScanQrClickListener implements View.OnClickListener {
         switch (i2) {
             case 0:
                 ScanQrActivity activity = (ScanQrActivity) generic;
-                int i3 = ScanQrActivity.NONE;
                 activity.finish();
                 return;
             case 1:
                 ScanQrActivity activity2 = (ScanQrActivity) generic;
-                int i4 = ScanQrActivity.NONE;
                 Dialog dialog = new Dialog(activity2);
                 dialog.requestWindowFeature(1);
                 DialogClearDataBinding bind = DialogClearDataBinding.inflate(activity2.getLayoutInflater());
@@ -59,7 +57,6 @@ public final class ScanQrClickListener implements View.OnClickListener {
                 return;
             default:
                 SplashActivity activity3 = (SplashActivity) generic;
-                int i5 = SplashActivity.NONE;
                 activity3.goToHome();
                 return;
         }

@@ -6,12 +6,6 @@ import app.beldetra.CrashLogHandler;
 
 public final class ExamApp extends Application {
 
-    public static final int FLAG_NONE;
-
-    static {
-        FLAG_NONE = 0;
-    }
-
     @Override
     public final void onCreate() {
         super.onCreate();

@@ -19,6 +19,7 @@ import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -96,8 +97,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        // Flag 1: window obscured, flag 2: window partially obscured
-        if (event != null && ((event.getFlags() & 1) != 0 || (Build.VERSION.SDK_INT >= 29 && (event.getFlags() & 2) != 0))) {
+        if (event != null && ((event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_PARTIALLY_OBSCURED) != 0))) {
             if (examActive && !examFinished && !examEnded) {
                 reportViolation("Terdeteksi sentuhan tertutupi aplikasi mengambang (Overlay)! Akses diblokir.", "overlay");
                 return true;
@@ -128,17 +128,16 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             System.exit(0);
             throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
         }
-        // FLAG_SECURE: block screenshots and screen recording
-        getWindow().setFlags(8192, 8192);
+        // Block screenshots and screen recording
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 getWindow().setHideOverlayWindows(true);
             }
         } catch (Throwable ignored) {
         }
-        ActivityExamBrowserBinding _boundBinding = ActivityExamBrowserBinding.inflate(getLayoutInflater());
-        this.binding = _boundBinding;
-        setContentView(_boundBinding.rootView);
+        binding = ActivityExamBrowserBinding.inflate(getLayoutInflater());
+        setContentView(binding.rootView);
         this.preferenceManager = new SecurePrefs(this);
         this.alarmSoundHelper = new AlarmSoundHelper(this);
         String urlFromIntent = getIntent().getStringExtra("EXTRA_URL");
@@ -161,8 +160,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             }
         }
         this.exitPassword = passFromIntent;
-        boolean targetBlank = StringsKt.isBlank(this.examUrl);
-        if (targetBlank) {
+        if (StringsKt.isBlank(examUrl)) {
             Toast.makeText(this, "Tautan ujian tidak ditemukan! Silakan scan QR Code.", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -186,7 +184,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         } catch (Throwable ignored2) {
         }
         // Keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true));
         try {
             startLockTask();
@@ -200,7 +198,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         } catch (Throwable ignored3) {
         }
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 getWindow().setHideOverlayWindows(true);
             }
         } catch (Throwable ignored4) {
@@ -208,26 +206,25 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         try {
             headsetReceiver = new ExamStateReceiver(this, 0);
             IntentFilter headsetFilter = new IntentFilter(AudioManager.ACTION_HEADSET_PLUG);
-            ContextCompat.registerReceiver(this, headsetReceiver, headsetFilter, 4);
+            ContextCompat.registerReceiver(this, headsetReceiver, headsetFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
             bluetoothReceiver = new ExamStateReceiver(this, 1);
             IntentFilter btFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-            ContextCompat.registerReceiver(this, bluetoothReceiver, btFilter, 4);
+            ContextCompat.registerReceiver(this, bluetoothReceiver, btFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
             batteryReceiver = new ExamStateReceiver(this, 2);
             IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            ContextCompat.registerReceiver(this, batteryReceiver, batteryFilter, 4);
+            ContextCompat.registerReceiver(this, batteryReceiver, batteryFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        ActivityExamBrowserBinding localizedBinding = binding;
-        WebView webView = localizedBinding.webViewExam;
+        WebView webView = binding.webViewExam;
         webView.setFilterTouchesWhenObscured(true);
         webView.setLongClickable(false);
         webView.setOnLongClickListener(new BlockLongClickListener());
@@ -248,14 +245,10 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new ExamJsBridge(this), "SmansaparExam");
         webView.setWebChromeClient(new ExamChromeClient(this));
         webView.setWebViewClient(new ExamWebViewClient(this, webView));
-        ActivityExamBrowserBinding b2 = binding;
-        b2.btnRefresh.setOnClickListener(new ExamMenuClickListener(this, 0));
-        ActivityExamBrowserBinding binding2 = binding;
-        binding2.btnExit.setOnClickListener(new ExamMenuClickListener(this, 1));
-        ActivityExamBrowserBinding binding3 = binding;
-        binding3.btnUnlockViolation.setOnClickListener(new ExamMenuClickListener(this, 2));
-        ActivityExamBrowserBinding binding4 = binding;
-        binding4.btnClearDataCache.setOnClickListener(new ExamMenuClickListener(this, 3));
+        binding.btnRefresh.setOnClickListener(new ExamMenuClickListener(this, 0));
+        binding.btnExit.setOnClickListener(new ExamMenuClickListener(this, 1));
+        binding.btnUnlockViolation.setOnClickListener(new ExamMenuClickListener(this, 2));
+        binding.btnClearDataCache.setOnClickListener(new ExamMenuClickListener(this, 3));
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         clockTask = new PeriodicTask(2, this, sdf);
         mainHandler.post(clockTask);
@@ -265,8 +258,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         fallbackUrl = examUrl;
         preferenceManager.saveExamState(1);
         try {
-            ActivityExamBrowserBinding binding5 = binding;
-            binding5.webViewExam.loadUrl(examUrl);
+            binding.webViewExam.loadUrl(examUrl);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -278,8 +270,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AlarmSoundHelper helper = alarmSoundHelper;
-        synchronized (helper) {
+        synchronized (alarmSoundHelper) {
         }
         if (clockTask != null) {
             mainHandler.removeCallbacks(clockTask);
@@ -342,7 +333,6 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         if (examFinished || examEnded) return;
         if (!reportSuppressed) {
             if (!preferenceManager.prefs.getBoolean("key_has_started_exam", false) && !resetBlocked && !resetAllowed) {
-                ActivityExamBrowserBinding binding = this.binding;
                 String currentUrl = binding.webViewExam.getUrl();
                 if (currentUrl == null) {
                     currentUrl = fallbackUrl;
@@ -368,8 +358,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
                     resetUrl = scheme + "://" + authority + "/gantistatus.php?pg=blok_ujian";
                 }
                 String xhrJs = "(function(){ try { var x = new XMLHttpRequest(); x.open('POST', '" + resetUrl + "', true); x.send(); } catch(e){} })();";
-                ActivityExamBrowserBinding binding2 = binding;
-                binding2.webViewExam.evaluateJavascript(xhrJs, null);
+                binding.webViewExam.evaluateJavascript(xhrJs, null);
             } catch (Throwable ignored) {
             }
         }
@@ -383,8 +372,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
         int violationCount = prefs.getInt("key_violation_count", 0) + 1;
         prefs.edit().putInt("key_violation_count", violationCount).apply();
 
-        SharedPreferences prefs2 = preferenceManager.prefs;
-        int storedCount = prefs2.getInt("key_violation_count", 0);
+        int storedCount = prefs.getInt("key_violation_count", 0);
         String violationMsg = reason + " (Pelanggaran ke-" + storedCount + ")";
         try {
             String reportUrl;
@@ -400,7 +388,6 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             String safeType = StringsKt.replace(type, "'", "\\'", false);
             String safeMsg = StringsKt.replace(violationMsg, "'", "\\'", false);
             String xhrJs = "(function(){ try { var x = new XMLHttpRequest(); x.open('POST', '" + reportUrl + "', true); x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded'); x.send('jenis=' + encodeURIComponent('" + safeType + "') + '&keterangan=' + encodeURIComponent('" + safeMsg + "')); } catch(e){} })();";
-            ActivityExamBrowserBinding binding = this.binding;
             binding.webViewExam.evaluateJavascript(xhrJs, null);
         } catch (Throwable ignored) {
         }
@@ -411,6 +398,4 @@ public final class ExamBrowserActivity extends AppCompatActivity {
     public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         return null;
     }
-
-    public static final int FLAG_NONE = 0;
 }

@@ -27,8 +27,6 @@ import kotlin.text.StringsKt;
  * the current network type.
  */
 public final class HomeActivity extends AppCompatActivity {
-    public static final int NONE = 0;
-
     public ActivityHomeBinding binding;
     public SecurePrefs preferenceManager;
 

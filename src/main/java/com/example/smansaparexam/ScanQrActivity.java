@@ -28,7 +28,6 @@ import integrity.ActivityUtils;
 import kotlin.text.StringsKt;
 
 public final class ScanQrActivity extends AppCompatActivity {
-    public static final int NONE = 0;
     public ActivityScanQrBinding binding;
     /**
      * Volatile so a write from one thread is visible to reads on other threads.

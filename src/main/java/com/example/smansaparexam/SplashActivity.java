@@ -23,7 +23,6 @@ import integrity.ActivityUtils;
  * comes first.
  */
 public final class SplashActivity extends AppCompatActivity {
-    public static final int NONE = 0;
     public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     public final DeferredActionRunnable navigateRunnable = new DeferredActionRunnable(this, 11);
     public ActivitySplashBinding binding;
