@@ -1,9 +1,11 @@
 package app.beldetra;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.example.smansaparexam.ExamBrowserActivity;
 
@@ -41,10 +43,10 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                 return;
             case 1:
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.bluetooth.adapter.action.STATE_CHANGED")) {
-                    int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
-                    // BluetoothAdapter STATE_TURNING_ON (11) and STATE_ON (12) both count, so one
-                    // enabling can report twice. Turning off is ignored.
-                    if (intExtra == 12 || intExtra == 11) {
+                    int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+                    // STATE_TURNING_ON and STATE_ON both count, so one enabling can report twice.
+                    // Turning off is ignored.
+                    if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_TURNING_ON) {
                         ExamBrowserActivity examBrowserActivity = (ExamBrowserActivity) target;
                         if (examBrowserActivity.examActive) {
                             examBrowserActivity.reportViolation("Koneksi Bluetooth dihidupkan! Dilarang mengaktifkan Bluetooth.", "bluetooth");
@@ -54,25 +56,24 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                 return;
             case 2:
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BATTERY_CHANGED")) {
-                    int intExtra2 = intent.getIntExtra("level", -1);
-                    int intExtra3 = intent.getIntExtra("scale", -1);
-                    int intExtra4 = intent.getIntExtra("status", -1);
-                    // BatteryManager status CHARGING (2) or FULL (5) both show the charging
-                    // symbol.
-                    boolean z = intExtra4 == 2 || intExtra4 == 5;
+                    int level = intent.getIntExtra("level", -1);
+                    int scale = intent.getIntExtra("scale", -1);
+                    int status = intent.getIntExtra("status", -1);
+                    // Charging or full both show the charging symbol.
+                    boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                     // A missing level or scale skips the update, and scale > 0 also rules out
                     // division by zero.
-                    if (intExtra2 >= 0 && intExtra3 > 0) {
+                    if (level >= 0 && scale > 0) {
                         // Integer division truncates, e.g. level 45 of scale 50 gives 90, and
                         // level 2 of scale 3 gives 66.
-                        int i2 = (intExtra2 * 100) / intExtra3;
-                        String str4 = z ? "\u26a1" : "\ud83d\udd0b";
+                        int percent = (level * 100) / scale;
+                        String icon = charging ? "\u26a1" : "\ud83d\udd0b";
                         ActivityExamBrowserBinding examBrowserActivityBinding = ((ExamBrowserActivity) target).binding;
                         if (examBrowserActivityBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        examBrowserActivityBinding.tvBattery.setText(str4 + " " + i2 + "%");
+                        examBrowserActivityBinding.tvBattery.setText(icon + " " + percent + "%");
                     }
                 }
                 return;

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -31,20 +32,20 @@ public final class ExamWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         ExamBrowserActivity examBrowserActivity = this.activity;
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
         // fallbackUrl always holds the latest URL seen, with null stored as an empty string.
-        examBrowserActivity.fallbackUrl = str;
+        examBrowserActivity.fallbackUrl = url;
         ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivity.binding;
         if (examBrowserActivityBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        examBrowserActivityBinding.pageLoadingBar.setVisibility(8);
+        examBrowserActivityBinding.pageLoadingBar.setVisibility(View.GONE);
         // Locale.ROOT keeps lowercasing independent of the device locale, so the markers below
         // must stay lowercase.
         String lowerCase = examBrowserActivity.fallbackUrl.toLowerCase(Locale.ROOT);
@@ -54,16 +55,10 @@ public final class ExamWebViewClient extends WebViewClient {
             examBrowserActivity.resetAllowed = true;
             examBrowserActivity.resetBlocked = true;
             examBrowserActivity.reportSuppressed = false;
-            SecurePrefs prefs2 = examBrowserActivity.preferenceManager;
-            if (prefs2 != null) {
-                prefs2.saveStartedFlag(true);
-                SecurePrefs prefs3 = examBrowserActivity.preferenceManager;
-                if (prefs3 != null) {
-                    prefs3.saveExamState(1);
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
-                    throw null;
-                }
+            SecurePrefs prefs = examBrowserActivity.preferenceManager;
+            if (prefs != null) {
+                prefs.saveStartedFlag(true);
+                prefs.saveExamState(1);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
@@ -75,16 +70,10 @@ public final class ExamWebViewClient extends WebViewClient {
             examBrowserActivity.resetAllowed = false;
             examBrowserActivity.reportSuppressed = true;
             examBrowserActivity.resetBlocked = false;
-            SecurePrefs prefs4 = examBrowserActivity.preferenceManager;
-            if (prefs4 != null) {
-                prefs4.saveStartedFlag(false);
-                SecurePrefs prefs5 = examBrowserActivity.preferenceManager;
-                if (prefs5 != null) {
-                    prefs5.saveExamState(2);
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
-                    throw null;
-                }
+            SecurePrefs prefs = examBrowserActivity.preferenceManager;
+            if (prefs != null) {
+                prefs.saveStartedFlag(false);
+                prefs.saveExamState(2);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
@@ -93,30 +82,29 @@ public final class ExamWebViewClient extends WebViewClient {
         // The text check runs asynchronously, so it can mark the exam finished after this method
         // returns, even on a URL that just set state 1.
         FinishedCheckCallback finishedCheckCallback = new FinishedCheckCallback(examBrowserActivity);
-        WebView webView2 = this.webView;
-        webView2.evaluateJavascript("(function() {\n    var text = (document.body && document.body.innerText) ? document.body.innerText.toLowerCase() : '';\n    var isFinishedText = (text.indexOf('ujian telah selesai') !== -1 || \n                          text.indexOf('terima kasih telah') !== -1 ||\n                          text.indexOf('anda telah menyelesaikan ujian') !== -1 ||\n                          text.indexOf('tes selesai') !== -1 ||\n                          text.indexOf('lembar jawaban telah dikirim') !== -1);\n    if (isFinishedText) {\n        return 'FINISHED';\n    }\n    return 'NORMAL';\n})();", finishedCheckCallback);
+        this.webView.evaluateJavascript("(function() {\n    var text = (document.body && document.body.innerText) ? document.body.innerText.toLowerCase() : '';\n    var isFinishedText = (text.indexOf('ujian telah selesai') !== -1 || \n                          text.indexOf('terima kasih telah') !== -1 ||\n                          text.indexOf('anda telah menyelesaikan ujian') !== -1 ||\n                          text.indexOf('tes selesai') !== -1 ||\n                          text.indexOf('lembar jawaban telah dikirim') !== -1);\n    if (isFinishedText) {\n        return 'FINISHED';\n    }\n    return 'NORMAL';\n})();", finishedCheckCallback);
         // This is injected on every page finish, so a new style element is appended on each load.
         // Inputs and textareas stay selectable, while context menu, copy, cut and paste are
         // blocked on the whole document.
-        webView2.evaluateJavascript("(function() {\n    var style = document.createElement('style');\n    style.type = 'text/css';\n    style.innerHTML = '* { -webkit-user-select: none !important; -webkit-touch-callout: none !important; user-select: none !important; } input, textarea { -webkit-user-select: text !important; user-select: text !important; }';\n    document.head.appendChild(style);\n    document.addEventListener('contextmenu', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('copy', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('cut', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('paste', function(e) { e.preventDefault(); }, false);\n})();", null);
+        this.webView.evaluateJavascript("(function() {\n    var style = document.createElement('style');\n    style.type = 'text/css';\n    style.innerHTML = '* { -webkit-user-select: none !important; -webkit-touch-callout: none !important; user-select: none !important; } input, textarea { -webkit-user-select: text !important; user-select: text !important; }';\n    document.head.appendChild(style);\n    document.addEventListener('contextmenu', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('copy', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('cut', function(e) { e.preventDefault(); }, false);\n    document.addEventListener('paste', function(e) { e.preventDefault(); }, false);\n})();", null);
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         ExamBrowserActivity examBrowserActivity = this.activity;
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
         // Recorded before loading completes, so fallbackUrl already names a page that may never
         // finish loading.
-        examBrowserActivity.fallbackUrl = str;
+        examBrowserActivity.fallbackUrl = url;
         ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivity.binding;
         if (examBrowserActivityBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        examBrowserActivityBinding.pageLoadingBar.setVisibility(0);
+        examBrowserActivityBinding.pageLoadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient
@@ -142,7 +130,7 @@ public final class ExamWebViewClient extends WebViewClient {
                 // one.
                 if (!str.equals("http") && !str.equals("https")) {
                     ExamBrowserActivity examBrowserActivity = this.activity;
-                    Toast.makeText(examBrowserActivity, "Akses aplikasi eksternal diblokir!", 0).show();
+                    Toast.makeText(examBrowserActivity, "Akses aplikasi eksternal diblokir!", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 ExamBrowserActivity examBrowserActivity2 = this.activity;
@@ -150,7 +138,7 @@ public final class ExamWebViewClient extends WebViewClient {
                     // Only the exam host (any case) or a host passing the dot-prefixed test may
                     // load. Every other http(s) host is cancelled with a toast.
                     if (!host.equalsIgnoreCase(examBrowserActivity2.examHost) && !StringsKt.endsWith(host, "." + examBrowserActivity2.examHost, true)) {
-                        Toast.makeText(examBrowserActivity2, "Akses internet keluar diblokir! Hanya domain ujian yang diizinkan.", 0).show();
+                        Toast.makeText(examBrowserActivity2, "Akses internet keluar diblokir! Hanya domain ujian yang diizinkan.", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                     return false;
