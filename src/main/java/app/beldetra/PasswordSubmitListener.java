@@ -52,38 +52,27 @@ public final class PasswordSubmitListener implements View.OnClickListener {
             }
         }
         // On a mismatch the dialog stays open and shows the error, so the user can retry.
-        if (Intrinsics.areEqual(inputCode, securePass)) {
+        if (inputCode.equals(securePass)) {
             this.dialog.dismiss();
-            SecurePrefs preferences2 = this.activity.preferenceManager;
-            if (preferences2 != null) {
+            SecurePrefs preferences = this.activity.preferenceManager;
+            if (preferences != null) {
                 // All three values are committed synchronously before the browser opens, so it
                 // starts with state 1, an active session and the started flag set.
-                preferences2.saveExamState(1);
-                SecurePrefs preferences3 = this.activity.preferenceManager;
-                if (preferences3 != null) {
-                    preferences3.prefs.edit().putBoolean("key_is_session_active", true).commit();
-                    SecurePrefs preferences4 = this.activity.preferenceManager;
-                    if (preferences4 != null) {
-                        preferences4.saveStartedFlag(true);
-                        String str = this.resumeTag;
-                        new Thread(new DeferredActionRunnable(str, 10)).start();
-                        Toast.makeText(this.activity, "Kunci dibuka oleh Pengawas! Melanjutkan ujian...", 0).show();
-                        // The browser receives the code actually used, which may be the stored
-                        // exit password rather than the field.
-                        this.activity.openExamBrowser(str, securePass);
-                        return;
-                    }
-                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
-                    throw null;
-                }
-                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
-                throw null;
+                preferences.saveExamState(1);
+                preferences.prefs.edit().putBoolean("key_is_session_active", true).commit();
+                preferences.saveStartedFlag(true);
+                new Thread(new DeferredActionRunnable(resumeTag, 10)).start();
+                Toast.makeText(this.activity, "Kunci dibuka oleh Pengawas! Melanjutkan ujian...", Toast.LENGTH_SHORT).show();
+                // The browser receives the code actually used, which may be the stored
+                // exit password rather than the field.
+                this.activity.openExamBrowser(resumeTag, securePass);
+                return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
             throw null;
         }
-        dialogBinding.tvError.setVisibility(0);
+        dialogBinding.tvError.setVisibility(View.VISIBLE);
         etCode.setError("Kode Pengawas Salah atau Kadaluarsa!");
-        Toast.makeText(this.activity, "Kode Pengawas salah atau sudah berganti! Cek layar pengawas.", 0).show();
+        Toast.makeText(this.activity, "Kode Pengawas salah atau sudah berganti! Cek layar pengawas.", Toast.LENGTH_SHORT).show();
     }
 }
