@@ -11,21 +11,20 @@ import com.example.smansaparexam.ExamBrowserActivity;
  * load.
  */
 public final class FinishedCheckCallback implements ValueCallback<String> {
-    public final ExamBrowserActivity a;
+    public final ExamBrowserActivity activity;
 
     public FinishedCheckCallback(ExamBrowserActivity examBrowserActivity) {
-        this.a = examBrowserActivity;
+        this.activity = examBrowserActivity;
     }
 
     @Override // android.webkit.ValueCallback
-    public void onReceiveValue(String str) {
-        String str2 = str;
+    public void onReceiveValue(String result) {
         // evaluateJavascript delivers the result JSON-encoded, with quotes. A null result is
         // ignored.
-        if (str2 == null || !StringsKt.contains(str2, "FINISHED", false)) {
+        if (result == null || !StringsKt.contains(result, "FINISHED", false)) {
             return;
         }
-        ExamBrowserActivity examBrowserActivity = this.a;
+        ExamBrowserActivity examBrowserActivity = this.activity;
         // These flags and stored values match the finish-URL branch in ExamWebViewClient, so both
         // ways of detecting the end leave the same state.
         examBrowserActivity.resetAllowed = false;
@@ -34,14 +33,8 @@ public final class FinishedCheckCallback implements ValueCallback<String> {
         SecurePrefs preferenceManager = examBrowserActivity.preferenceManager;
         if (preferenceManager != null) {
             preferenceManager.saveStartedFlag(false);
-            SecurePrefs preferenceManager2 = examBrowserActivity.preferenceManager;
-            if (preferenceManager2 != null) {
-                preferenceManager2.saveExamState(2);
-                return;
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
-                throw null;
-            }
+            preferenceManager.saveExamState(2);
+            return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
         throw null;

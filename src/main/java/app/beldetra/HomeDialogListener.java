@@ -16,23 +16,19 @@ import app.binding.SupervisorCodeDialogBinding;
 public final class HomeDialogListener implements View.OnClickListener {
     public final int kind;
     public final HomeActivity activity;
-    public final String message;
-    public final String tag;
+    public final String url;
+    public final String exitPassword;
 
-    public HomeDialogListener(HomeActivity activity, String message, String tag, int kind) {
+    public HomeDialogListener(HomeActivity activity, String url, String exitPassword, int kind) {
         this.kind = kind;
         this.activity = activity;
-        this.message = message;
-        this.tag = tag;
+        this.url = url;
+        this.exitPassword = exitPassword;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i2 = this.kind;
-        String str = this.tag;
-
-        String str2 = this.message;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 HomeActivity homeActivity = this.activity;
                 Dialog dialog = new Dialog(homeActivity);
@@ -51,17 +47,16 @@ public final class HomeDialogListener implements View.OnClickListener {
                 dialog.setCancelable(false);
                 bind.tvMessage.setText("Sesi terkunci karena keluar saat ujian aktif. Masukkan Kode Pengawas dari layar Pengawas untuk memulihkan sesi ujian:");
                 bind.btnCancel.setOnClickListener(new DialogDismissClickListener(dialog, 5));
-                // The argument order swaps the fields: tag becomes the expected code and message
-                // becomes the resume value.
-                bind.btnConfirm.setOnClickListener(new PasswordSubmitListener(bind, str, dialog, homeActivity, str2));
+                // The exit password is the expected supervisor code, and the URL the session to resume.
+                bind.btnConfirm.setOnClickListener(new PasswordSubmitListener(bind, exitPassword, dialog, homeActivity, url));
                 dialog.show();
                 return;
             case 1:
                 // kind 1 and the default branch do the same thing.
-                this.activity.openExamBrowser(str2, str);
+                this.activity.openExamBrowser(url, exitPassword);
                 return;
             default:
-                this.activity.openExamBrowser(str2, str);
+                this.activity.openExamBrowser(url, exitPassword);
                 return;
         }
     }

@@ -20,14 +20,14 @@ public final class PasswordSubmitListener implements View.OnClickListener {
     public final String password;
     public final Dialog dialog;
     public final HomeActivity activity;
-    public final String resumeTag;
+    public final String url;
 
-    public PasswordSubmitListener(SupervisorCodeDialogBinding binding, String password, Dialog dialog, HomeActivity activity, String resumeTag) {
+    public PasswordSubmitListener(SupervisorCodeDialogBinding binding, String password, Dialog dialog, HomeActivity activity, String url) {
         this.binding = binding;
         this.password = password;
         this.dialog = dialog;
         this.activity = activity;
-        this.resumeTag = resumeTag;
+        this.url = url;
     }
 
     @Override // android.view.View.OnClickListener
@@ -61,11 +61,11 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 preferences.saveExamState(1);
                 preferences.prefs.edit().putBoolean("key_is_session_active", true).commit();
                 preferences.saveStartedFlag(true);
-                new Thread(new DeferredActionRunnable(resumeTag, 10)).start();
+                new Thread(new DeferredActionRunnable(url, 10)).start();
                 Toast.makeText(this.activity, "Kunci dibuka oleh Pengawas! Melanjutkan ujian...", Toast.LENGTH_SHORT).show();
                 // The browser receives the code actually used, which may be the stored
                 // exit password rather than the field.
-                this.activity.openExamBrowser(resumeTag, securePass);
+                this.activity.openExamBrowser(url, securePass);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");

@@ -19,22 +19,19 @@ public final class ScanQrClickListener implements View.OnClickListener {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public ScanQrClickListener(AppCompatActivity activityContext, int i2) {
-        this.kind = i2;
+    public ScanQrClickListener(AppCompatActivity activityContext, int kind) {
+        this.kind = kind;
         this.activity = activityContext;
     }
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.kind;
-        AppCompatActivity generic = this.activity;
-        switch (i2) {
+        switch (kind) {
             case 0:
-                ScanQrActivity activity = (ScanQrActivity) generic;
-                activity.finish();
+                ((ScanQrActivity) activity).finish();
                 return;
             case 1:
-                ScanQrActivity activity2 = (ScanQrActivity) generic;
+                ScanQrActivity activity2 = (ScanQrActivity) activity;
                 Dialog dialog = new Dialog(activity2);
                 dialog.requestWindowFeature(1);
                 DialogClearDataBinding bind = DialogClearDataBinding.inflate(activity2.getLayoutInflater());
@@ -56,8 +53,7 @@ public final class ScanQrClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             default:
-                SplashActivity activity3 = (SplashActivity) generic;
-                activity3.goToHome();
+                ((SplashActivity) activity).goToHome();
                 return;
         }
     }
