@@ -1,8 +1,10 @@
 package app.beldetra;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.example.smansaparexam.ExamBrowserActivity;
@@ -51,12 +53,12 @@ public final class ExamMenuClickListener implements View.OnClickListener {
 
     private Dialog newDialog(View content) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout((int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.9d), -2);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout((int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.setCancelable(true);
         return dialog;

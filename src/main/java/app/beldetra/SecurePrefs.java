@@ -1,5 +1,6 @@
 package app.beldetra;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
@@ -21,7 +22,7 @@ public final class SecurePrefs {
             preferencesValue = EncryptedSharedPreferences.create(contextInstance, "smansapar_secure_exam_prefs", masterKeyInstance, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception e2) {
             // Falls back to plain preferences when encrypted storage is unavailable
-            preferencesValue = contextInstance.getSharedPreferences("smansapar_secure_exam_prefs", 0);
+            preferencesValue = contextInstance.getSharedPreferences("smansapar_secure_exam_prefs", Context.MODE_PRIVATE);
         }
         this.prefs = preferencesValue;
     }
