@@ -28,14 +28,8 @@ public final class ExamChromeClient extends WebChromeClient {
             ActivityExamBrowserBinding examBrowserActivityBinding = examBrowserActivityContext.binding;
             if (examBrowserActivityBinding != null) {
                 examBrowserActivityBinding.pageLoadingBar.setVisibility(View.VISIBLE);
-                ActivityExamBrowserBinding examBrowserActivityBinding2 = examBrowserActivityContext.binding;
-                if (examBrowserActivityBinding2 != null) {
-                    examBrowserActivityBinding2.pageLoadingBar.setProgress(newProgress);
-                    return;
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    throw null;
-                }
+                examBrowserActivityBinding.pageLoadingBar.setProgress(newProgress);
+                return;
             }
             // A missing binding throws instead of skipping the update.
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -44,8 +44,8 @@ public final class ExamStateReceiver extends BroadcastReceiver {
             case 1:
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.bluetooth.adapter.action.STATE_CHANGED")) {
                     int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
-                    // STATE_TURNING_ON and STATE_ON both count, so one enabling can report twice.
-                    // Turning off is ignored.
+                    // BluetoothAdapter STATE_TURNING_ON (11) and STATE_ON (12) both count, so one
+                    // enabling can report twice. Turning off is ignored.
                     if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_TURNING_ON) {
                         ExamBrowserActivity examBrowserActivity = (ExamBrowserActivity) target;
                         if (examBrowserActivity.examActive) {
@@ -59,7 +59,8 @@ public final class ExamStateReceiver extends BroadcastReceiver {
                     int level = intent.getIntExtra("level", -1);
                     int scale = intent.getIntExtra("scale", -1);
                     int status = intent.getIntExtra("status", -1);
-                    // Charging or full both show the charging symbol.
+                    // BatteryManager status CHARGING (2) or FULL (5) both show the charging
+                    // symbol.
                     boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                     // A missing level or scale skips the update, and scale > 0 also rules out
                     // division by zero.
