@@ -125,10 +125,10 @@ public final class ExamWebViewClient extends WebViewClient {
                     host = "";
                 }
                 String scheme = url.getScheme();
-                String str = scheme != null ? scheme : "";
+                String schemeOrEmpty = scheme != null ? scheme : "";
                 // Any scheme other than http or https is blocked, including an empty or missing
                 // one.
-                if (!str.equals("http") && !str.equals("https")) {
+                if (!schemeOrEmpty.equals("http") && !schemeOrEmpty.equals("https")) {
                     ExamBrowserActivity examBrowserActivity = this.activity;
                     Toast.makeText(examBrowserActivity, "Akses aplikasi eksternal diblokir!", Toast.LENGTH_SHORT).show();
                     return true;

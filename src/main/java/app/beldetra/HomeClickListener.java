@@ -22,8 +22,8 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int kind;
     public final HomeActivity activity;
 
-    public HomeClickListener(HomeActivity homeActivity, int i2) {
-        this.kind = i2;
+    public HomeClickListener(HomeActivity homeActivity, int kind) {
+        this.kind = kind;
         this.activity = homeActivity;
     }
 
