@@ -128,7 +128,7 @@ public final class ExamBrowserActivity extends AppCompatActivity {
             System.exit(0);
             throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
         }
-        // Block screenshots and screen recording
+        // FLAG_SECURE: block screenshots and screen recording
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
